@@ -154,6 +154,8 @@ public class DrunkTestMain extends Activity implements SensorEventListener
 		};
 		
 		 startImage.setOnClickListener(clickListener); 
+		 // While a test runs the reset image shows in the start image's place; it stops the test.
+		 resetImage.setOnClickListener(clickListener);
 		    
 		 // MyAnimationView sends this message when its animation ends. mIsCompleted is set before
 		 // the click so that the stop path analyses the data; a manual stop leaves it false and

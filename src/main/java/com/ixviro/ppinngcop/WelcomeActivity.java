@@ -36,6 +36,12 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.welcome_layout);
 
+		// Settings saved by the settings dialog; Constants' values are the defaults.
+		SharedPreferences myPrefs = getSharedPreferences("pp!cop_pref", 0);
+		Constants.mWalkTime = myPrefs.getInt("delay", Constants.mWalkTime);
+		Constants.mIsSoundsEnable = myPrefs.getBoolean("soundEnable",
+				Constants.mIsSoundsEnable);
+
 		// Buttons
 		ImageView proceed = (ImageView) findViewById(R.id.proceed);
 		ImageView settings = (ImageView) findViewById(R.id.settings);
