@@ -104,7 +104,7 @@ public class MyAnimationView extends ImageView
 	   		
 	   		Alphaapplied_bitmap = setAlphaValue(widthToFill); 
 	   		//the following condition will set the play_frame to frames so that animation will be completed in the next iteration
-	   		if(widthToFill >= filledbitmap .getHeight() - getdpFromPixels(68))
+	   		if(widthToFill >= filledbitmap .getHeight() - getPixelsFromDp(68))
 	   		{
 	   			// Within 68dp of the bottom, the bitmap jumps to full and play_frame is set to
 	   			// frames. After the increment it exceeds frames, so the next onDraw finishes the
@@ -124,12 +124,11 @@ public class MyAnimationView extends ImageView
     	
     }
 
-    //returns the dp value in pixels
-  	private int getdpFromPixels(int value)
+    //returns the pixel value of the given dp
+  	private int getPixelsFromDp(int value)
   	{
   		// The value is in dp and the result is in pixels, truncated. 68 at density 2.0 gives 136.
-  		int dpValue = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-  		return dpValue;
+  		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
   	}
     
     //sets the background bitmap to imageview

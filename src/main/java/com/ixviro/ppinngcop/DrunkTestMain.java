@@ -209,9 +209,9 @@ public class DrunkTestMain extends Activity implements SensorEventListener
 		// edge to 100dp beyond it, and down to 70dp above anim_view's bottom.
 		final TranslateAnimation translate = new TranslateAnimation(
 				anim_view.getLeft(),
-				anim_view.getLeft()+ + getdpFromPixels(100),
+				anim_view.getLeft()+ + getPixelsFromDp(100),
 				0,
-				anim_view.getBottom() - getdpFromPixels(70));
+				anim_view.getBottom() - getPixelsFromDp(70));
 		
 		translate.setDuration(1000);
 		translate.setFillAfter(true);
@@ -223,11 +223,10 @@ public class DrunkTestMain extends Activity implements SensorEventListener
 		capImage.setVisibility(View.VISIBLE);
 	}
 	
-	//returns the dp value in pixels
-	private int getdpFromPixels(int value)
+	//returns the pixel value of the given dp
+	private int getPixelsFromDp(int value)
 	{
-		int dpValue = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-		return dpValue;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
 	}
 		
 	private void playSound(int res) 
