@@ -37,7 +37,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.welcome_layout);
 
 		// Settings saved by the settings dialog; Constants' values are the defaults.
-		SharedPreferences myPrefs = getSharedPreferences("pp!cop_pref", 0);
+		SharedPreferences myPrefs = getSharedPreferences("pp!cop_pref", MODE_PRIVATE);
 		Constants.mWalkTime = myPrefs.getInt("delay", Constants.mWalkTime);
 		Constants.mIsSoundsEnable = myPrefs.getBoolean("soundEnable",
 				Constants.mIsSoundsEnable);
@@ -125,14 +125,14 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 			});
 
 			// Setting the Delay time
-			chekedButtonID(Constants.mWalkTime, dialog);
+			checkWalkTimeButton(Constants.mWalkTime, dialog);
 			RadioGroup.OnCheckedChangeListener radio_listener = new RadioGroup.OnCheckedChangeListener() {
 
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
-					int id3 = group.getCheckedRadioButtonId();
+					int checkedButtonId = group.getCheckedRadioButtonId();
 					// find which radio button is selected
-					RadioButton btn = (RadioButton) dialog.findViewById(id3);
+					RadioButton btn = (RadioButton) dialog.findViewById(checkedButtonId);
 					Toast.makeText(WelcomeActivity.this,
 							btn.getText() + " was chosen.", Toast.LENGTH_SHORT)
 							.show();
@@ -157,7 +157,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					SharedPreferences myPrefs = getSharedPreferences(
-							"pp!cop_pref", 0);
+							"pp!cop_pref", MODE_PRIVATE);
 					SharedPreferences.Editor prefsEditor = myPrefs.edit();
 					prefsEditor.putInt("delay", Constants.mWalkTime);
 					prefsEditor.putBoolean("soundEnable",
@@ -194,7 +194,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 	 * @param time - {@link Integer} of the walking time
 	 * @param dialog - {@link Dialog} dialog Object
 	 */
-	private void chekedButtonID(int time, Dialog dialog) {
+	private void checkWalkTimeButton(int time, Dialog dialog) {
 
 		// Variable Declaration
 		RadioButton radio10sec = (RadioButton) dialog
