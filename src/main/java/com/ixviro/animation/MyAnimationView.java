@@ -29,7 +29,7 @@ public class MyAnimationView extends ImageView
 	
 	private int play_frame = 0;	
 	
-	private int widthToFill = 0;	
+	private int heightToClear = 0;	
 	
 	private Bitmap filledbitmap = null;	
 	
@@ -55,8 +55,7 @@ public class MyAnimationView extends ImageView
     @Override
     protected void onDraw(final Canvas c) 
     {  
-    	int draw_X=0,draw_Y=0;
-    	int mIntervalWidth = 0;
+    	int intervalHeight = 0;
     	Bitmap Alphaapplied_bitmap = null;
     	
     	if(!mStartAnimation)
@@ -95,28 +94,28 @@ public class MyAnimationView extends ImageView
     	}
     	else
     	{ 
-		  //starting radius	   
-	   		mIntervalWidth = filledbitmap.getHeight()/frames;
+		  //rows cleared per frame
+	   		intervalHeight = filledbitmap.getHeight()/frames;
 	   		
 	   		// Integer division: a 600-pixel-tall bitmap over 120 frames clears 5 more rows per
 	   		// frame.
-	   		widthToFill = widthToFill + mIntervalWidth;
+	   		heightToClear = heightToClear + intervalHeight;
 	   		
-	   		Alphaapplied_bitmap = setAlphaValue(widthToFill); 
+	   		Alphaapplied_bitmap = setAlphaValue(heightToClear); 
 	   		//the following condition will set the play_frame to frames so that animation will be completed in the next iteration
-	   		if(widthToFill >= filledbitmap .getHeight() - getPixelsFromDp(68))
+	   		if(heightToClear >= filledbitmap.getHeight() - getPixelsFromDp(68))
 	   		{
 	   			// Within 68dp of the bottom, the bitmap jumps to full and play_frame is set to
 	   			// frames. After the increment it exceeds frames, so the next onDraw finishes the
 	   			// animation.
-	   			widthToFill = filledbitmap.getHeight();
+	   			heightToClear = filledbitmap.getHeight();
 	   			play_frame = frames;
 	   		}
 	   		
 			//increment the frame index
 			play_frame++; 
 			
-			c.drawBitmap(Alphaapplied_bitmap, draw_X,draw_Y, null);
+			c.drawBitmap(Alphaapplied_bitmap, 0,0, null);
 			
 			postInvalidate();
     	}
@@ -209,7 +208,7 @@ public class MyAnimationView extends ImageView
 	    //reset the frames..
 		play_frame = 0;
 		
-		widthToFill = 0;   
+		heightToClear = 0;   
 		
 		//call the onDraw method on Canvas
 		postInvalidate();
@@ -246,7 +245,7 @@ public class MyAnimationView extends ImageView
 	       layers[1] = new BitmapDrawable(getResources(),filledbitmap);
 	       LayerDrawable layerDrawable = new LayerDrawable(layers);
 
-	       Bitmap bitmap = Bitmap.createBitmap((int)filledbitmap.getWidth(),(int)filledbitmap.getHeight(), Bitmap.Config.ARGB_8888);
+	       Bitmap bitmap = Bitmap.createBitmap(filledbitmap.getWidth(),filledbitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
 	       // Layers are sized to the view but drawn into a bitmap the size of filledbitmap, so
 	       // anything beyond that is cut off.
