@@ -14,16 +14,17 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.format.Time;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
@@ -196,8 +197,8 @@ public class DrunkTestMain extends Activity implements SensorEventListener
 		
 		AnimationSet animationSet = new AnimationSet(true);
 		
-		// Pivot type 1 is Animation.RELATIVE_TO_SELF, so the cap spins about its own centre.
-		final RotateAnimation rotation = new RotateAnimation(0, 360, 1, 0.5f,1,0.5f);
+		// The cap spins about its own centre.
+		final RotateAnimation rotation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF,0.5f);
 		
 		rotation.setStartOffset(50);
 		rotation.setDuration(1000);
@@ -209,7 +210,7 @@ public class DrunkTestMain extends Activity implements SensorEventListener
 		// edge to 100dp beyond it, and down to 70dp above anim_view's bottom.
 		final TranslateAnimation translate = new TranslateAnimation(
 				anim_view.getLeft(),
-				anim_view.getLeft()+ + getPixelsFromDp(100),
+				anim_view.getLeft() + getPixelsFromDp(100),
 				0,
 				anim_view.getBottom() - getPixelsFromDp(70));
 		
@@ -356,9 +357,6 @@ public class DrunkTestMain extends Activity implements SensorEventListener
 			    	Log.d("DRUNKSENSE", "ACCELEROMETER NOT DETECTED");
 			    }
 		     }
-		 	 Time now = new Time();
-			 now.setToNow();
-			 	    
 			 mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
 			 mIsStarted = true;
 			 
@@ -398,17 +396,16 @@ public class DrunkTestMain extends Activity implements SensorEventListener
 			linear_acceleration[1] = sensorevent.values[1] - gravity[1];
 			linear_acceleration[2] = sensorevent.values[2] - gravity[2];
 			float acceleration = 0;
-			// Rotation values 1 and 3 (Surface.ROTATION_90 and ROTATION_270) read the y axis; 0
-			// and 2 read the x axis.
+			// A quarter turn from the natural orientation reads the y axis; otherwise the x axis.
 			switch(rotation)
 			{
-			case 1:
-			case 3:
+			case Surface.ROTATION_90:
+			case Surface.ROTATION_270:
 				acceleration = linear_acceleration[1];
 				break;
 
-			case 0:
-			case 2:
+			case Surface.ROTATION_0:
+			case Surface.ROTATION_180:
 				acceleration = linear_acceleration[0];
 				break;
 			}
