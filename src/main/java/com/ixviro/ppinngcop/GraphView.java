@@ -57,8 +57,7 @@ public class GraphView extends View {
         canvas.drawLine(getWidth()/2,0 , getWidth()/2,getHeight(), XAxisPaint); 
  
         //left grid
-        int x = 0  ;
-        x = halfWidth - gridWidth;
+        int x = halfWidth - gridWidth;
         for(int i=0;i<5;i++)
        	{  	     
        	   canvas.drawLine(x,0,x,getHeight(),gridPaint);
@@ -82,10 +81,9 @@ public class GraphView extends View {
     public void addPoint(float x) {
     	// Positive values move left: x=2 at w=500 gives 250-100=150.
     	float X = mWidth/2 - gridWidth*x;
-    	float Y = mLastY;
     	// Once the path reaches the top, it is cleared and this point draws from the restart
     	// position, 100 pixels above the bottom.
-    	if(Y <= 0)
+    	if(mLastY <= 0)
     	{
     		ClearPoints();
     	}
